@@ -86,12 +86,12 @@ public final class WerewolfMinionNpcPatch extends MobPatch<WerewolfMinionEntity>
                     .animationBehavior(AnimsLycanth.LYCANTH_LEFT_CLAW)
                     .withinEyeHeight()
                     .withinDistance(0.0D, 2.75D)
-                    .custom(patch -> !patch.isSaddled() && !patch.isControlledMount()))
+                    .custom((WerewolfMinionNpcPatch patch) -> !patch.isSaddled() && !patch.isControlledMount()))
                 .nextBehavior(CombatBehaviors.Behavior.builder()
                     .animationBehavior(AnimsLycanth.LYCANTH_RIGHT_CLAW)
                     .withinEyeHeight()
                     .withinDistance(0.0D, 2.75D)
-                    .custom(patch -> !patch.isSaddled() && !patch.isControlledMount())));
+                    .custom((WerewolfMinionNpcPatch patch) -> !patch.isSaddled() && !patch.isControlledMount())));
 
             // The minimum distance of 1.6 keeps this non-interruptible move from being chosen at
             // point-blank range, and the 45 cooldown limits how often it repeats.
@@ -104,7 +104,7 @@ public final class WerewolfMinionNpcPatch extends MobPatch<WerewolfMinionEntity>
                     .animationBehavior(AnimsLycanth.LYCANTH_GUTS_REAPER)
                     .withinEyeHeight()
                     .withinDistance(1.6D, 5.5D)
-                    .custom(patch -> !patch.isSaddled() && !patch.isControlledMount())));
+                    .custom((WerewolfMinionNpcPatch patch) -> !patch.isSaddled() && !patch.isControlledMount())));
         }
 
         if (survivalistReady) {
@@ -116,7 +116,7 @@ public final class WerewolfMinionNpcPatch extends MobPatch<WerewolfMinionEntity>
                     .animationBehavior(AnimsLupus.LUPUS_REX_STRONG_BITE)
                     .withinEyeHeight()
                     .withinDistance(0.0D, 2.55D)
-                    .custom(patch -> patch.isSaddled() && !patch.isControlledMount())));
+                    .custom((WerewolfMinionNpcPatch patch) -> patch.isSaddled() && !patch.isControlledMount())));
         }
 
         return builder.build(this);

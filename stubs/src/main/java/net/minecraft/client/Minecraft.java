@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's client: the local player, client level, open screen, options and game mode.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class Minecraft {
+    private static final Minecraft f_90981_ = new Minecraft();
+
+    public final Options f_91066_ = new Options();
+    public LocalPlayer f_91074_;
+    public ClientLevel f_91073_;
+    public MultiPlayerGameMode f_91072_;
+    public Screen f_91080_;
+    private final ResourceManager f_91036_ = new ResourceManager() {
+    };
+
+    /** getInstance */
+    public static Minecraft m_91087_() {
+        return f_90981_;
+    }
+
+    /** getResourceManager */
+    public ResourceManager m_91098_() {
+        return f_91036_;
+    }
+
+    /** setScreen: opens the screen (initialising it) or closes the open one with null. */
+    public void m_91152_(Screen screen) {
+        this.f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, 320, 240);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's RenderLayer: a layer drawn after its renderer's model.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.Entity;
+
+public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
+    private final RenderLayerParent<T, M> f_117344_;
+
+    public RenderLayer(RenderLayerParent<T, M> parent) {
+        this.f_117344_ = parent;
+    }
+
+    /** getParentModel */
+    public M m_117386_() {
+        return f_117344_.m_7200_();
+    }
+
+    /** render */
+    public abstract void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing,
+                                 float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's PlayerTeam: a named team and whether its members may hurt each other.
+package net.minecraft.world.scores;
+
+public class PlayerTeam extends Team {
+    private final String name;
+    private boolean allowFriendlyFire = true;
+
+    public PlayerTeam(Scoreboard scoreboard, String name) { this.name = name; }
+
+    @Override
+    public String m_5758_() { return name; }
+
+    @Override
+    public boolean m_6260_() { return allowFriendlyFire; }
+
+    public void m_83355_(boolean allow) { allowFriendlyFire = allow; }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Epic Fight's EntityState: what an entity may do while an animation plays, by state factor.
+package yesman.epicfight.api.animation.types;
+
+import java.util.Map;
+
+public class EntityState {
+    public static final class StateFactor<T> {
+        private final String name;
+        private final T defaultValue;
+
+        private StateFactor(String name, T defaultValue) {
+            this.name = name;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public String toString() { return name; }
+    }
+
+    public static final StateFactor<Boolean> TURNING_LOCKED = new StateFactor<>("turning_locked", false);
+    public static final StateFactor<Boolean> MOVEMENT_LOCKED = new StateFactor<>("movement_locked", false);
+    public static final StateFactor<Boolean> ATTACKING = new StateFactor<>("attacking", false);
+    public static final StateFactor<Boolean> CAN_BASIC_ATTACK = new StateFactor<>("can_basic_attack", true);
+    public static final StateFactor<Boolean> CAN_SKILL_EXECUTION = new StateFactor<>("can_skill_execution", true);
+    public static final StateFactor<Boolean> INACTION = new StateFactor<>("inaction", false);
+    public static final StateFactor<Boolean> HURT = new StateFactor<>("hurt", false);
+    public static final StateFactor<Boolean> KNOCKDOWN = new StateFactor<>("knockdown", false);
+    public static final StateFactor<Boolean> UPDATE_LIVING_MOTION = new StateFactor<>("update_living_motion", true);
+    public static final EntityState DEFAULT_STATE = new EntityState(Map.of());
+
+    private final Map<StateFactor<?>, Object> states;
+
+    public EntityState(Map<StateFactor<?>, Object> states) {
+        this.states = states;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getState(StateFactor<T> factor) {
+        return (T) states.getOrDefault(factor, factor.defaultValue);
+    }
+
+    public boolean attacking() { return getState(ATTACKING); }
+
+    public boolean canBasicAttack() { return getState(CAN_BASIC_ATTACK); }
+
+    public boolean canUseSkill() { return getState(CAN_SKILL_EXECUTION); }
+
+    public boolean inaction() { return getState(INACTION); }
+
+    public boolean hurt() { return getState(HURT); }
+
+    public boolean knockDown() { return getState(KNOCKDOWN); }
+
+    public boolean updateLivingMotion() { return getState(UPDATE_LIVING_MOTION); }
+
+    @Override
+    public String toString() { return "EntityState" + states; }
+}
