@@ -6,6 +6,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
     private static final Minecraft f_90981_ = new Minecraft();
@@ -34,5 +36,14 @@ public class Minecraft {
         if (screen != null) {
             screen.m_6575_(this, 320, 240);
         }
+    }
+
+    /** tick: the client tick event's START, the client level's entities, then END. */
+    public void m_91398_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (this.f_91073_ != null) {
+            this.f_91073_.m_104804_();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 }
