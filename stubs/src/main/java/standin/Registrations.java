@@ -18,6 +18,7 @@ final class Registrations {
     }
 
     static void run() {
+        java.util.Objects.requireNonNull(net.minecraft.world.item.Items.f_41852_); // the game's Bootstrap: vanilla items registered
         yesman.epicfight.main.EpicFightMod.bootstrap();
         reascer.wom.main.WeaponsOfMinecraft.bootstrap();
         de.teamlapen.werewolves.core.ModEntities.bootstrap();

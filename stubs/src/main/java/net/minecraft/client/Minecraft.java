@@ -6,6 +6,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -38,12 +40,28 @@ public class Minecraft {
         }
     }
 
-    /** tick: the client tick event's START, the client level's entities, then END. */
+    /** tick: the client tick event's START, the held use key, the client level's entities, then END. */
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (this.f_91074_ != null && this.f_91080_ == null && this.f_91066_.f_92095_.m_90857_()) {
+            this.m_91277_();
+        }
         if (this.f_91073_ != null) {
             this.f_91073_.m_104804_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** startUseItem: Forge's interaction-key event for each hand; a cancelled one ends the use, swinging if it asks. */
+    private void m_91277_() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, this.f_91066_.f_92095_, hand);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
+                if (event.shouldSwingHand()) {
+                    this.f_91074_.m_6674_(hand);
+                }
+                return;
+            }
+        }
     }
 }

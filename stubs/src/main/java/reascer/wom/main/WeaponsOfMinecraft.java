@@ -1,6 +1,8 @@
 // Stand-in for WOM's mod class: its bootstrap registers WOM's armatures, animations and the weapons the mod names (plain items).
 package reascer.wom.main;
 
+import java.util.Map;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SwordItem;
@@ -12,8 +14,13 @@ import reascer.wom.gameasset.animations.entitys.AnimsLupus;
 import reascer.wom.gameasset.animations.entitys.AnimsLycanth;
 import reascer.wom.gameasset.animations.weapons.AnimsAgony;
 import reascer.wom.gameasset.animations.weapons.AnimsEnderblaster;
+import reascer.wom.world.capabilities.item.WOMWeaponCategories;
 import yesman.epicfight.api.animation.AnimationManager;
+import yesman.epicfight.api.animation.LivingMotions;
+import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.gameasset.Armatures;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.item.WeaponCapability;
 
 public class WeaponsOfMinecraft {
     public static final String MODID = "wom";
@@ -44,5 +51,10 @@ public class WeaponsOfMinecraft {
         for (String weapon : new String[]{"herrscher", "gesetz", "evil_tachi", "antitheus", "ender_blaster"}) {
             ForgeRegistries.ITEMS.register(new ResourceLocation(MODID, weapon), new SwordItem(7.0F, -2.6F, new Item.Properties().m_41503_(1000)));
         }
+        // Antitheus's capability: its own (player) idle
+        AnimationManager.AnimationAccessor<StaticAnimation> antitheusIdle = builder.nextAccessor("biped/living/antitheus_idle",
+                a -> new StaticAnimation(0.1F, true, a.registryName().toString(), Armatures.BIPED));
+        EpicFightCapabilities.registerItemCapability(ForgeRegistries.ITEMS.getValue(new ResourceLocation(MODID, "antitheus")),
+                new WeaponCapability(WOMWeaponCategories.ANTITHEUS, null, null, Map.of(LivingMotions.IDLE, antitheusIdle)));
     }
 }

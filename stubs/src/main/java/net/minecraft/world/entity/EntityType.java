@@ -11,6 +11,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Pig> f_20510_ = new EntityType<>(Pig::new, 0.9F, 0.9F);
     public static final EntityType<Player> f_20532_ = new EntityType<>(null, 0.6F, 1.8F);
 
+    static {
+        java.util.Map.of("item", f_20461_, "pig", f_20510_, "player", f_20532_).forEach((id, type) ->
+                net.minecraft.core.Registry.m_122965_(net.minecraft.core.registries.BuiltInRegistries.f_256780_, new net.minecraft.resources.ResourceLocation(id), type));
+    }
+
     public interface EntityFactory<T extends Entity> {
         T m_20721_(EntityType<T> type, Level level);
     }

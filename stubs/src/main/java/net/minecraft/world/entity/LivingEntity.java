@@ -34,6 +34,8 @@ public abstract class LivingEntity extends Entity {
     protected boolean f_20899_;
     public float f_20900_, f_20901_, f_20902_;
     public float f_20883_, f_20885_;
+    /** swinging */
+    public boolean f_20911_;
     protected ItemStack f_20935_ = ItemStack.f_41583_;
     protected int f_20936_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -127,6 +129,9 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
+
+    /** swing */
+    public void m_6674_(InteractionHand hand) { f_20911_ = true; }
 
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
 

@@ -2,10 +2,12 @@
 package yesman.epicfight.api.animation.types;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.model.Armature;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.damagesource.EpicFightDamageSource;
 
 public class AttackAnimation extends StaticAnimation {
@@ -19,9 +21,12 @@ public class AttackAnimation extends StaticAnimation {
         addState(EntityState.CAN_BASIC_ATTACK, false);
     }
 
+    /** A player's attacks play at its attack speed, relative to the attribute's default. */
     @Override
     public float getPlaySpeed(LivingEntityPatch<?> entityPatch, DynamicAnimation animation) {
-        return super.getPlaySpeed(entityPatch, animation);
+        return entityPatch instanceof PlayerPatch<?> player
+                ? (float) (player.getOriginal().m_21133_(Attributes.f_22283_) / Attributes.f_22283_.m_22082_())
+                : super.getPlaySpeed(entityPatch, animation);
     }
 
     public EpicFightDamageSource getEpicFightDamageSource(LivingEntityPatch<?> entityPatch, Entity target, Phase phase) {

@@ -1,5 +1,5 @@
 // Stand-in for Werewolves' WerewolfPlayer capability: plain, the form and per-form appearance that WerewolfState reads by reflection;
-// a change on a server player is synced to its client copy (same UUID in the client level).
+// a change on a server player is synced to its client copy (same UUID in the client level); none for a removed player.
 package de.teamlapen.werewolves.entities.player.werewolf;
 
 import de.teamlapen.werewolves.api.entities.werewolf.WerewolfForm;
@@ -21,7 +21,9 @@ public class WerewolfPlayer {
         this.player = player;
     }
 
+    /** A removed player's capabilities are invalidated (as Forge does on removal): none to get. */
     public static synchronized WerewolfPlayer get(Player player) {
+        if (player.m_213877_()) throw new IllegalStateException("No werewolf player capability for removed " + player);
         return CAPS.computeIfAbsent(player, WerewolfPlayer::new);
     }
 
