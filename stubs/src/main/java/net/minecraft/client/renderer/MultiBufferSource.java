@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MultiBufferSource; its BufferSource records each draw (render type, texture, packed light).
+// Stand-in for Minecraft's MultiBufferSource; its BufferSource records each draw (render type, texture, packed light,
+// first vertex).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -26,6 +27,13 @@ public interface MultiBufferSource {
                     draw.light = packedLight;
                     return this;
                 }
+
+                @Override
+                public void m_5954_(float x, float y, float z, float red, float green, float blue, float alpha, float u, float v,
+                                    int packedOverlay, int packedLight, float normalX, float normalY, float normalZ) {
+                    if (draw.vertex == null) draw.vertex = new double[] {x, y, z};
+                    m_85969_(packedLight);
+                }
             };
         }
     }
@@ -35,6 +43,8 @@ public interface MultiBufferSource {
         public final ResourceLocation texture;
         /** -1 until a vertex of this draw carries its light. */
         public int light = -1;
+        /** The first vertex drawn (its position after the pose), null when none was. */
+        public double[] vertex;
 
         Draw(RenderType renderType) {
             this.renderType = renderType;

@@ -72,6 +72,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() { return super.m_6084_() && !m_21224_(); }
 
+    /** isPickable */
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
+
     /** hurt: Forge's LivingAttackEvent first */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {

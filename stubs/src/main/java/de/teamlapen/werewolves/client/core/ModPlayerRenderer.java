@@ -1,10 +1,13 @@
-// Stand-in for Werewolves' ModPlayerRenderer: plain, draws a transformed player (body, arm, arm map) with its form's WerewolfPlayerRenderer.
+// Stand-in for Werewolves' ModPlayerRenderer: plain, draws a transformed player (body, arm, arm map) with its form's WerewolfPlayerRenderer
+// (the local player in the form its open appearance screen previews).
 package de.teamlapen.werewolves.client.core;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import de.teamlapen.werewolves.api.entities.werewolf.WerewolfForm;
+import de.teamlapen.werewolves.client.gui.WerewolfPlayerAppearanceScreen;
 import de.teamlapen.werewolves.client.render.WerewolfPlayerRenderer;
 import de.teamlapen.werewolves.entities.player.werewolf.WerewolfPlayer;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -28,8 +31,10 @@ public class ModPlayerRenderer {
         EntityRenderers.f_174033_.putIfAbsent("werewolves:survivalist", context -> new WerewolfPlayerRenderer(context, WerewolfForm.SURVIVALIST));
     }
 
+    /** The player's form, or for the local player the form the open appearance screen previews. */
     private WerewolfPlayerRenderer rendererFor(AbstractClientPlayer player) {
-        WerewolfForm form = WerewolfPlayer.get(player).getForm();
+        WerewolfForm form = Minecraft.m_91087_().f_91080_ instanceof WerewolfPlayerAppearanceScreen screen && screen.isRenderForm()
+                && player == Minecraft.m_91087_().f_91074_ ? screen.getActiveForm() : WerewolfPlayer.get(player).getForm();
         return form == WerewolfForm.BEAST ? beast : form == WerewolfForm.SURVIVALIST ? survivalist : null;
     }
 

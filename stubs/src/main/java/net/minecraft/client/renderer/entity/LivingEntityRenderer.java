@@ -18,7 +18,8 @@ import net.minecraftforge.common.MinecraftForge;
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
     protected M f_115290_;
-    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
+    /** layers (public: Epic Fight's patched renderers read them, as through Forge's access transformer) */
+    public final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);

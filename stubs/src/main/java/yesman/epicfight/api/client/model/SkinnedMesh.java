@@ -1,5 +1,5 @@
 // Stand-in for Epic Fight's SkinnedMesh: a mesh skinned to an armature; the stand-in reads no mesh data and
-// records each draw on the buffer source (render type, texture, packed light).
+// records each draw on the buffer source (render type, texture, packed light, its origin vertex).
 package yesman.epicfight.api.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -32,6 +32,9 @@ public class SkinnedMesh {
 
     public void draw(PoseStack poseStack, MultiBufferSource bufferSource, RenderType renderType, int packedLight,
                      float r, float g, float b, float a, int overlay, Armature armature, OpenMatrix4f[] poses) {
-        bufferSource.m_6299_(renderType).m_85969_(packedLight);
+        // The stand-in's mesh is one vertex at the model origin, placed by the pose.
+        double[] origin = poseStack.translation();
+        bufferSource.m_6299_(renderType).m_5954_((float) origin[0], (float) origin[1], (float) origin[2], r, g, b, a, 0.0F, 0.0F,
+                overlay, packedLight, 0.0F, 1.0F, 0.0F);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Epic Fight's PatchedLivingEntityRenderer: pose stack from the model matrix, armature posed by the
-// client animator, the mesh drawn with the vanilla renderer's texture, then the custom layers.
+// client animator, the mesh drawn with the vanilla renderer's texture, then the vanilla renderer's layers (or their
+// patched replacements) and the custom layers.
 package yesman.epicfight.client.renderer.patched.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,6 +15,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -51,6 +53,7 @@ public abstract class PatchedLivingEntityRenderer<E extends LivingEntity, T exte
     public void initLayerLast(EntityRendererProvider.Context context, EntityType<?> entityType) {
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void render(E entity, T entitypatch, R renderer, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
         AM mesh = getDefaultMesh().get();
@@ -62,6 +65,12 @@ public abstract class PatchedLivingEntityRenderer<E extends LivingEntity, T exte
         mesh.draw(poseStack, buffer, RenderType.m_110458_(renderer.m_5478_(entity)), packedLight, 1.0F, 1.0F, 1.0F, 1.0F,
                 OverlayTexture.f_118083_, armature, poses);
         float bob = entity.f_19797_ + partialTicks;
+        // The vanilla renderer's layers: each replaced by its patched layer when one is mapped to its class.
+        for (RenderLayer<E, M> layer : renderer.f_115291_) {
+            PatchedLayer patched = patchedLayers.get(layer.getClass());
+            if (patched != null) patched.render(entitypatch, entity, layer, poseStack, buffer, packedLight, poses, bob, 0.0F, 0.0F, partialTicks);
+            else layer.m_6494_(poseStack, buffer, packedLight, entity, 0.0F, 0.0F, partialTicks, bob, 0.0F, 0.0F);
+        }
         for (PatchedLayer<E, T, M, ?> layer : customLayers) {
             layer.render(entitypatch, entity, null, poseStack, buffer, packedLight, poses, bob, 0.0F, 0.0F, partialTicks);
         }
