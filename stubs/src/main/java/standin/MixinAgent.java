@@ -26,7 +26,7 @@ public final class MixinAgent implements ClassFileTransformer {
     private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/",
         "com/google/", "org/slf4j/", "org/apache/", "io/netty/", "org/junit/", "org/opentest4j/", "org/apiguardian/", "org/jspecify/",
         "standin/MixinAgent"};
-    static final List<String> FAILURES = new CopyOnWriteArrayList<>();
+    private static final List<String> FAILURES = new CopyOnWriteArrayList<>();
     private static IMixinTransformer transformer;
     private static final List<String> CONFIGS = new ArrayList<>();
 
