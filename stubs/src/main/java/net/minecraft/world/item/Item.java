@@ -43,7 +43,12 @@ public class Item implements ItemLike {
     public int m_41459_() { return maxStackSize; }
 
     /** use */
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        // An item with a use duration (bow, shield, trident) starts being used; others pass.
+        if (this.m_8105_(player.m_21120_(hand)) <= 0) return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+    }
 
     /** useOn */
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
