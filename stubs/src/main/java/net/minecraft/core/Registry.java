@@ -19,6 +19,4 @@ public class Registry<T> {
     public ResourceLocation m_7981_(T value) { return entries.inverse().get(value); }
 
     public T m_7745_(ResourceLocation id) { return entries.get(id); }
-
-    public java.util.Set<ResourceLocation> m_6566_() { return entries.keySet(); }
 }

@@ -12,17 +12,11 @@ public class CompoundTag implements Tag {
 
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
 
-    public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
-
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
 
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
 
     public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
-
-    public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
 
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
 
@@ -35,18 +29,7 @@ public class CompoundTag implements Tag {
 
     public Tag m_128423_(String key) { return tags.get(key); }
 
-    public byte m_128435_(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? 0 : tag.m_7060_();
-    }
-
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-
-    /** Type 99 matches any number, as in the game. */
-    public boolean m_128425_(String key, int type) {
-        int t = m_128435_(key);
-        return t == type || type == 99 && t >= 1 && t <= 6;
-    }
 
     private NumericTag num(String key) {
         return tags.get(key) instanceof NumericTag n ? n : IntTag.m_128679_(0);
@@ -54,25 +37,17 @@ public class CompoundTag implements Tag {
 
     public byte m_128445_(String key) { return num(key).m_7063_(); }
 
-    public short m_128448_(String key) { return num(key).m_7053_(); }
-
     public int m_128451_(String key) { return num(key).m_7047_(); }
 
     public long m_128454_(String key) { return num(key).m_7046_(); }
 
     public float m_128457_(String key) { return num(key).m_7057_(); }
 
-    public double m_128459_(String key) { return num(key).m_7061_(); }
-
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
 
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
 
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-
-    public ListTag m_128437_(String key, int type) {
-        return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag();
-    }
 
     public boolean m_128403_(String key) { return tags.get(key) instanceof IntArrayTag t && t.m_128648_().length == 4; }
 
@@ -84,10 +59,6 @@ public class CompoundTag implements Tag {
     public void m_128473_(String key) { tags.remove(key); }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-
-    public int m_128440_() { return tags.size(); }
-
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     @Override
     public byte m_7060_() { return 10; }

@@ -9,16 +9,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type;
 
-    public byte m_7264_() { return type; }
-
-    public CompoundTag m_128728_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public String m_128778_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.m_7916_() : "";
-    }
-
     @Override
     public Tag get(int i) { return list.get(i); }
 

@@ -33,10 +33,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() { return source.readBoolean(); }
 
-    public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
-
-    public int readInt() { return source.readInt(); }
-
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
 
     public float readFloat() { return source.readFloat(); }

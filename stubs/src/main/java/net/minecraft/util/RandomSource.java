@@ -13,7 +13,6 @@ public interface RandomSource {
             public int m_188503_(int bound) { return r.nextInt(bound); }
             public float m_188501_() { return r.nextFloat(); }
             public boolean m_188499_() { return r.nextBoolean(); }
-            public double m_188500_() { return r.nextDouble(); }
         };
     }
 
@@ -24,6 +23,4 @@ public interface RandomSource {
     float m_188501_();
 
     boolean m_188499_();
-
-    double m_188500_();
 }

@@ -16,8 +16,6 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** The sending server player for a serverbound message, null for a clientbound one. */
         public ServerPlayer getSender() { return sender; }
 
@@ -26,8 +24,6 @@ public class NetworkEvent {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
-
-        public boolean getPacketHandled() { return packetHandled; }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
     }

@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
@@ -35,9 +34,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public synchronized boolean containsKey(ResourceLocation key) { return getValue(key) != null; }
-
-    @Override
-    public synchronized Set<ResourceLocation> getKeys() {
-        return vanilla.m_6566_().stream().filter(k -> !hidden.contains(k)).collect(Collectors.toUnmodifiableSet());
-    }
 }

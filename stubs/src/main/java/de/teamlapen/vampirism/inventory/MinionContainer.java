@@ -8,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ShieldItem;
 
 public class MinionContainer {
-    public static final int MAIN_HAND = 0, INVENTORY = 1, OFF_HAND = 2;
+    public static final int OFF_HAND = 2;
     private final MinionEntity<?> minion;
     private final List<BiPredicate<MinionEntity<?>, ItemStack>> selectors = createSelectors();
 

@@ -15,8 +15,6 @@ public class WerewolfEyeCommand {
         return new WerewolfEyeCommand(8);
     }
 
-    public int getMax() { return max; }
-
     /** Runs "/werewolf-eye <type>": returns 1 when set, 0 when the type is outside 0..max. */
     public int run(Player player, int type) {
         if (type < 0 || type > max) return 0;

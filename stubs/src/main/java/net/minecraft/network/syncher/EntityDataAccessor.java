@@ -12,8 +12,6 @@ public class EntityDataAccessor<T> {
 
     public int getId() { return id; }
 
-    public EntityDataSerializer<T> getSerializer() { return serializer; }
-
     @Override
     public String toString() { return "<entity data: " + id + ">"; }
 }

@@ -15,9 +15,6 @@ public class ServerPlayer extends Player {
         super(level, BlockPos.f_121853_, 0.0F, profile);
     }
 
-    /** serverLevel */
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-
     /** disconnect */
     public void m_9230_() { m_20153_(); }
 }

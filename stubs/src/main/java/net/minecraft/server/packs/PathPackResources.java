@@ -20,8 +20,6 @@ public class PathPackResources implements PackResources {
 
     public Path getRoot() { return root; }
 
-    public boolean isBuiltin() { return isBuiltin; }
-
     @Override
     public IoSupplier<InputStream> m_8017_(String... elements) {
         Path path = root;

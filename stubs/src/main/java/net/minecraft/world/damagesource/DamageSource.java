@@ -23,8 +23,6 @@ public class DamageSource {
     /** getDirectEntity */
     public Entity m_7640_() { return directEntity; }
 
-    public String m_19385_() { return msgId; }
-
     @Override
     public String toString() { return "DamageSource (" + msgId + ")"; }
 }

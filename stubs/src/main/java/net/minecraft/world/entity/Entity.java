@@ -71,9 +71,6 @@ public abstract class Entity {
 
     public Level m_9236_() { return level; }
 
-    /** setLevel */
-    public void m_284535_(Level level) { this.level = level; }
-
     public SynchedEntityData m_20088_() { return f_19804_; }
 
     public RandomSource m_217043_() { return f_19796_; }
@@ -100,9 +97,6 @@ public abstract class Entity {
         position = new Vec3(x, y, z);
         bb = makeBoundingBox();
     }
-
-    /** setPos(Vec3) */
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     /** moveTo: position, rotation and the old values together */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
@@ -139,9 +133,6 @@ public abstract class Entity {
     /** setYHeadRot */
     public void m_5616_(float rot) {
     }
-
-    /** getYHeadRot */
-    public float m_6080_() { return 0.0F; }
 
     /** getLookAngle */
     public Vec3 m_20154_() {
@@ -327,8 +318,6 @@ public abstract class Entity {
     public List<Entity> m_20197_() { return List.copyOf(passengers); }
 
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
-
-    public boolean m_20363_(Entity e) { return passengers.contains(e); }
 
     public boolean m_20159_() { return vehicle != null; }
 

@@ -114,12 +114,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
 
-    public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
-
-    public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
-
-    public AttributeMap m_21204_() { return attributes; }
-
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
 
     public double m_21133_(Attribute attribute) { return attributes.m_22146_(attribute).m_22135_(); }
@@ -147,10 +141,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack m_21211_() { return f_20935_; }
 
-    public InteractionHand m_7655_() { return usedHand; }
-
-    public int m_21212_() { return f_20936_; }
-
     /** startUsingItem: Forge's use-item Start event sets or cancels the duration */
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
@@ -174,14 +164,6 @@ public abstract class LivingEntity extends Entity {
         if (--f_20936_ == 0 && !m_9236_().m_5776_()) m_5810_();
     }
 
-    /** releaseUsingItem: Forge's Stop event can keep the item from releasing */
-    public void m_21253_() {
-        if (m_6117_() && !MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, f_20935_, f_20936_))) {
-            f_20935_.m_41674_(m_9236_(), this, f_20936_);
-        }
-        m_5810_();
-    }
-
     /** stopUsingItem */
     public void m_5810_() {
         f_20935_ = ItemStack.f_41583_;
@@ -201,9 +183,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_5616_(float rot) { f_20885_ = rot; }
-
-    @Override
-    public float m_6080_() { return f_20885_; }
 
     /** jumpFromGround: then Forge's LivingJumpEvent */
     protected void m_6135_() {

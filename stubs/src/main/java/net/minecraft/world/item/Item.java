@@ -56,10 +56,6 @@ public class Item implements ItemLike {
     /** interactLivingEntity */
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
 
-    /** releaseUsing */
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-    }
-
     /** getUseAnimation */
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
 

@@ -45,9 +45,6 @@ public final class ItemStack {
 
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : new ItemStack(item, count); }
 
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
-
     public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
 
     public int m_41779_() { return m_41720_().m_8105_(this); }
@@ -63,9 +60,6 @@ public final class ItemStack {
 
     /** interactLivingEntity */
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { return m_41720_().m_6880_(this, player, target, hand); }
-
-    /** releaseUsing */
-    public void m_41674_(Level level, LivingEntity entity, int timeLeft) { m_41720_().m_5551_(this, level, entity, timeLeft); }
 
     @Override
     public String toString() { return m_41613_() + " " + m_41720_(); }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.sounds.SoundEvent;
@@ -36,8 +35,6 @@ public abstract class Level {
 
     public long m_46467_() { return gameTime; }
 
-    public RandomSource m_213780_() { return f_46441_; }
-
     public DamageSources m_269111_() { return damageSources; }
 
     public Scoreboard m_6188_() { return scoreboard; }
@@ -65,24 +62,11 @@ public abstract class Level {
         return out;
     }
 
-    /** getEntitiesOfClass */
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : m_6249_(null, box, type::isInstance)) out.add(type.cast(e));
-        return out;
-    }
-
     /** players */
     public List<? extends Player> m_6907_() {
         List<Player> out = new ArrayList<>();
         for (Entity e : entities) if (e instanceof Player p) out.add(p);
         return out;
-    }
-
-    /** getPlayerByUUID */
-    public Player m_46003_(UUID id) {
-        for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p;
-        return null;
     }
 
     /** the height of the flat floor every level has */

@@ -16,9 +16,6 @@ public class AABB {
     /** getXsize */
     public double m_82362_() { return f_82291_ - f_82288_; }
 
-    /** getYsize */
-    public double m_82376_() { return f_82292_ - f_82289_; }
-
     /** getZsize */
     public double m_82385_() { return f_82293_ - f_82290_; }
 
@@ -35,9 +32,6 @@ public class AABB {
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_ && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
-
-    /** getCenter */
-    public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
 
     @Override
     public String toString() { return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]"; }

@@ -2,13 +2,9 @@
 package net.minecraft.world.scores;
 
 public class PlayerTeam extends Team {
-    private final String name;
     private boolean allowFriendlyFire = true;
 
-    public PlayerTeam(Scoreboard scoreboard, String name) { this.name = name; }
-
-    @Override
-    public String m_5758_() { return name; }
+    public PlayerTeam(Scoreboard scoreboard, String name) {}
 
     @Override
     public boolean m_6260_() { return allowFriendlyFire; }

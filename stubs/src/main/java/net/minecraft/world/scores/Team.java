@@ -5,8 +5,6 @@ public abstract class Team {
     /** isAlliedTo */
     public boolean m_83536_(Team other) { return other != null && this == other; }
 
-    public abstract String m_5758_();
-
     /** isAllowFriendlyFire */
     public abstract boolean m_6260_();
 }

@@ -20,8 +20,6 @@ public class InputEvent extends Event {
             this.hand = hand;
         }
 
-        public int getButton() { return button; }
-
         public KeyMapping getKeyMapping() { return keyMapping; }
 
         public InteractionHand getHand() { return hand; }

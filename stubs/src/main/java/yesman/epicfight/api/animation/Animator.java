@@ -55,11 +55,6 @@ public abstract class Animator {
         played.add(animation);
     }
 
-    /** The action animation playing, null when only living animations play. */
-    public AssetAccessor<? extends StaticAnimation> getPlayingAnimation() {
-        return playing;
-    }
-
     public EntityState getEntityState() {
         return playing != null && playing.get() != null ? playing.get().getState(entitypatch, elapsedTime) : EntityState.DEFAULT_STATE;
     }

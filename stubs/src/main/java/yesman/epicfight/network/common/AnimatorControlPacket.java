@@ -21,11 +21,5 @@ public abstract class AnimatorControlPacket {
         this.entityId = entityId;
     }
 
-    public Action getAction() { return action; }
-
     public AssetAccessor<? extends StaticAnimation> getAnimation() { return animation; }
-
-    public float getTransitionTimeModifier() { return transitionTimeModifier; }
-
-    public int getEntityId() { return entityId; }
 }

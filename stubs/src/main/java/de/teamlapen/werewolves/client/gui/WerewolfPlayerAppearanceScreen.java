@@ -37,7 +37,6 @@ public class WerewolfPlayerAppearanceScreen extends Screen {
 
     public WerewolfForm getActiveForm() { return activeForm; }
     public boolean isRenderForm() { return renderForm; }
-    public void setRenderForm(boolean renderForm) { this.renderForm = renderForm; }
     public HoverList getEyeList() { return eyeList; }
     public HoverList getSkinList() { return skinList; }
     public ExtendedButton getSkinButton() { return skinButton; }

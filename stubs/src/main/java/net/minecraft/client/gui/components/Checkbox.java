@@ -15,9 +15,4 @@ public class Checkbox extends AbstractButton {
     public void m_5691_() {
         f_93823_ = !f_93823_;
     }
-
-    /** selected */
-    public boolean m_93840_() {
-        return f_93823_;
-    }
 }

@@ -13,7 +13,5 @@ public class ClientboundSetPassengersPacket implements Packet<Object> {
         this.passengers = vehicle.m_20197_().stream().mapToInt(Entity::m_19879_).toArray();
     }
 
-    public int getVehicle() { return vehicle; }
-
     public int[] getPassengers() { return passengers; }
 }

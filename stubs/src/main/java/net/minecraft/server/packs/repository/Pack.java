@@ -49,17 +49,11 @@ public class Pack {
 
     public String getId() { return id; }
 
-    public Component getTitle() { return title; }
-
     public boolean isRequired() { return required; }
 
     public PackResources open() { return resources.open(id); }
 
-    public PackType getType() { return type; }
-
     public Position getDefaultPosition() { return position; }
-
-    public PackSource getPackSource() { return source; }
 
     @FunctionalInterface
     public interface ResourcesSupplier {

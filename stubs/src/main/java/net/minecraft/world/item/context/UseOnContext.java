@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's UseOnContext: a player using an item on a block.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
@@ -17,12 +15,4 @@ public class UseOnContext {
         this.hand = hand;
         this.hitResult = hitResult;
     }
-
-    public Player m_43723_() { return player; }
-
-    public InteractionHand m_43724_() { return hand; }
-
-    public ItemStack m_43722_() { return player.m_21120_(hand); }
-
-    public BlockPos m_8083_() { return hitResult.m_82425_(); }
 }

@@ -58,8 +58,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.localPos = localPos;
         }
 
-        public Vec3 getLocalPos() { return localPos; }
-
         public Entity getTarget() { return target; }
     }
 
@@ -73,9 +71,5 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.pos = pos;
             this.hitVec = hitVec;
         }
-
-        public BlockPos getPos() { return pos; }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 }

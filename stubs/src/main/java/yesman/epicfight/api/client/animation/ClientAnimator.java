@@ -33,11 +33,6 @@ public class ClientAnimator extends Animator {
         }
     }
 
-    /** Seconds the current motion's living animation has played (at its play speed). */
-    public float getLivingElapsedTime() {
-        return livingElapsed;
-    }
-
     /** The pose of the action animation playing, or else of the current motion's living animation. */
     public Pose getPose(float partialTicks) {
         AssetAccessor<? extends StaticAnimation> animation = playing != null ? playing : livingAnimations.get(currentMotion);

@@ -20,9 +20,5 @@ public class ComboCounterHandleEvent extends PlayerEvent<ServerPlayerPatch> {
         this.nextValue = nextValue;
     }
 
-    public Causal getCausal() { return causal; }
-
     public int getNextValue() { return nextValue; }
-
-    public void setNextValue(int nextValue) { this.nextValue = nextValue; }
 }

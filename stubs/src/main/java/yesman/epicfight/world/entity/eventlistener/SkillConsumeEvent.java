@@ -18,9 +18,5 @@ public class SkillConsumeEvent extends PlayerEvent<PlayerPatch<?>> {
 
     public Skill.Resource getResourceType() { return resource; }
 
-    public void setResourceType(Skill.Resource resource) { this.resource = resource; }
-
     public float getAmount() { return amount; }
-
-    public void setAmount(float amount) { this.amount = amount; }
 }

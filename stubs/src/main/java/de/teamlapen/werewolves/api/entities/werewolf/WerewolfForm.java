@@ -10,18 +10,15 @@ public class WerewolfForm {
     public static final WerewolfForm SURVIVALIST = new WerewolfForm("survivalist", Map.of(), false, true, 5, 0.2F, false, 0.4F);
 
     private final String name;
-    private final boolean transformed;
     private final int skinTypes;
 
     public WerewolfForm(String name, Map<?, ?> sizeMap, boolean humanLike, boolean transformed, int skinTypes, float damageReduction, boolean hasArms, float leapModifier) {
         this.name = name;
-        this.transformed = transformed;
         this.skinTypes = skinTypes;
     }
 
     public String getName() { return name; }
     public int getSkinTypes() { return skinTypes; }
-    public boolean isTransformed() { return transformed; }
 
     @Override
     public String toString() { return name; }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: a base value and its modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,23 +15,12 @@ public class AttributeInstance {
         baseValue = attribute.m_22082_();
     }
 
-    public Attribute m_22099_() { return attribute; }
-
-    public double m_22115_() { return baseValue; }
-
     public void m_22100_(double value) { baseValue = value; }
-
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
-
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     /** addTransientModifier */
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
-
-    /** removeModifier(UUID) */
-    public void m_22120_(UUID id) { modifiers.remove(id); }
 
     /** getValue: additions, then base multipliers, then total multipliers */
     public double m_22135_() {

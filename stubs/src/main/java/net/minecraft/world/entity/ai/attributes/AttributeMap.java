@@ -9,7 +9,4 @@ public class AttributeMap {
 
     /** getInstance */
     public AttributeInstance m_22146_(Attribute attribute) { return attributes.computeIfAbsent(attribute, AttributeInstance::new); }
-
-    /** hasAttribute */
-    public boolean m_22171_(Attribute attribute) { return attributes.containsKey(attribute); }
 }

@@ -8,28 +8,8 @@ public abstract class Goal {
 
     private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
-    /** canUse */
-    public abstract boolean m_8036_();
-
-    /** canContinueToUse */
-    public boolean m_8045_() { return m_8036_(); }
-
-    /** start */
-    public void m_8056_() {
-    }
-
-    /** stop */
-    public void m_8041_() {
-    }
-
-    /** tick */
-    public void m_8037_() {
-    }
-
     public void m_7021_(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);
     }
-
-    public EnumSet<Flag> m_7684_() { return flags; }
 }

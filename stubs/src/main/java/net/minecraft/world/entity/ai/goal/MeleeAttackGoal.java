@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class MeleeAttackGoal extends Goal {
@@ -16,11 +15,5 @@ public class MeleeAttackGoal extends Goal {
         this.f_25541_ = speedModifier;
         this.f_25542_ = followingTargetEvenIfNotSeen;
         m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
-    }
-
-    @Override
-    public boolean m_8036_() {
-        LivingEntity target = f_25540_.m_5448_();
-        return target != null && target.m_6084_();
     }
 }

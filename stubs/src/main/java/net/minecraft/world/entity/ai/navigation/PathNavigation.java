@@ -10,15 +10,6 @@ public class PathNavigation {
 
     public PathNavigation(Mob mob) { f_26494_ = mob; }
 
-    /** moveTo(x, y, z, speed) */
-    public boolean m_26519_(double x, double y, double z, double speed) {
-        target = new Vec3(x, y, z);
-        return true;
-    }
-
-    /** isDone */
-    public boolean m_26571_() { return target == null; }
-
     /** stop */
     public void m_26573_() { target = null; }
 }

@@ -16,10 +16,5 @@ public class TargetChasingGoal extends MeleeAttackGoal {
         this.attackRadiusSqr = attackRadius * attackRadius;
     }
 
-    @Override
-    public boolean m_8036_() {
-        return super.m_8036_() && !mobpatch.getEntityState().inaction();
-    }
-
     public double getAttackRadiusSqr() { return attackRadiusSqr; }
 }

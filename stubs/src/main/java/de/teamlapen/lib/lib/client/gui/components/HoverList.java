@@ -16,11 +16,6 @@ public class HoverList extends ScrollableArrayTextComponentList {
         this.onHover = onHover;
     }
 
-    /** Hovering an entry (or leaving it) passes its value on. */
-    public void hoverItem(int row, boolean hovered) {
-        onHover.accept(getItems().get(row).getLeft(), hovered);
-    }
-
     public static Builder builder(int x, int y, int width, int height) {
         return new Builder(x, y, width, height);
     }
