@@ -24,9 +24,9 @@ public final class MountedBiteRules {
 	private static final ClassValue<Boolean> HAS_RIGHT_CLICK_BEHAVIOR = new ClassValue<>() {
 		@Override
 		protected Boolean computeValue(Class<?> itemClass) {
-			return overridesItemMethod(itemClass, "use", Level.class, Player.class, InteractionHand.class)
-				|| overridesItemMethod(itemClass, "useOn", UseOnContext.class)
-				|| overridesItemMethod(itemClass, "interactLivingEntity", ItemStack.class, Player.class,
+			return overridesItemMethod(itemClass, "m_7203_", Level.class, Player.class, InteractionHand.class)
+				|| overridesItemMethod(itemClass, "m_6225_", UseOnContext.class)
+				|| overridesItemMethod(itemClass, "m_6880_", ItemStack.class, Player.class,
 					LivingEntity.class, InteractionHand.class);
 		}
 	};

@@ -249,7 +249,7 @@ class MinionMountTest extends GameTest {
     }
 
     @Test
-    void aBowInEitherHandKeepsTheUseKeyFromBiting() {
+    void aBowInEitherHandKeepsTheUseKeyFromBitingButASwordDoesNot() {
         ride();
         Minecraft.m_91087_().f_91072_ = new MultiPlayerGameMode();
         localPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42411_));
@@ -257,6 +257,9 @@ class MinionMountTest extends GameTest {
         tick(2);
         assertEquals(0, sent(ServerboundWerewolfMinionBitePacket.class));
         assertFalse(pinnedWhilePushing());
+        localPlayer.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
+        tick(1);
+        assertEquals(1, sent(ServerboundWerewolfMinionBitePacket.class));
     }
 
     @Test
