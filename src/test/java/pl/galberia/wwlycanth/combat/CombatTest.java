@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -178,6 +180,8 @@ class CombatTest extends GameTest {
         assertEquals(InteractionResult.FAIL, player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.f_82478_, BlockPos.f_121853_)));
         assertEquals(1, said(BLOCKED));
+        localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        assertEquals(InteractionResult.FAIL, new MultiPlayerGameMode().m_105230_(localPlayer, other, new EntityHitResult(other), InteractionHand.MAIN_HAND));
         tick(19);
         player.m_5706_(other);
         assertEquals(1, said(BLOCKED));

@@ -233,6 +233,9 @@ public abstract class Entity {
     /** interact */
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
+    /** interactAt */
+    public InteractionResult m_7111_(Player player, Vec3 localPos, InteractionHand hand) { return InteractionResult.PASS; }
+
     public void m_5496_(SoundEvent sound, float volume, float pitch) { level.sounds.add(new Level.PlayedSound(this, sound, volume, pitch)); }
 
     public String m_6302_() { return f_19820_.toString(); }
