@@ -14,6 +14,8 @@ import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.MoverType;
@@ -178,6 +180,17 @@ class MinionMountTest extends GameTest {
         assertTrue(patch(minion).getAnimator().played.contains(WerewolfMinionAnimations.SURVIVALIST_JUMP_VISUAL));
         tick(3);
         assertEquals(1, sent(ServerboundWerewolfMinionJumpPacket.class));
+    }
+
+    @Test
+    void jumpBoostAddsATenthPerLevel() {
+        ride();
+        minion.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 100, 1));
+        KEYS.f_92089_.m_7249_(true);
+        tick(1);
+        double y = cMinion.m_20186_();
+        tick(1);
+        assertEquals(y + 1.05834, cMinion.m_20186_(), 1e-9);
     }
 
     @Test
