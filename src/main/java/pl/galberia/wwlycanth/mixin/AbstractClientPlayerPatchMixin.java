@@ -184,9 +184,8 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
 
         double horizontalSqr = mount.m_20184_().m_165925_();
         double vertical = mount.m_20184_().f_82480_;
-        // Treat the mount as jumping when airborne or when its vertical speed
-        // exceeds 0.06 per tick.
-        if (!mount.m_20096_() || Math.abs(vertical) > 0.06D) {
+        // Treat the mount as jumping when airborne or when it moves up faster than 0.06 per tick.
+        if (!mount.m_20096_() || vertical > 0.06D) {
             self.currentLivingMotion = LivingMotions.JUMP;
         } else if (horizontalSqr > 0.0001D) {
             self.currentLivingMotion = mount.m_20142_()
