@@ -26,6 +26,9 @@ public final class HumanWerewolfNpcPatch extends MobPatch<HumanWerewolfEntity> {
 		animator.addLivingAnimation(LivingMotions.IDLE, Animations.BIPED_IDLE);
 		animator.addLivingAnimation(LivingMotions.WALK, Animations.BIPED_WALK);
 		animator.addLivingAnimation(LivingMotions.RUN, Animations.BIPED_RUN);
+		animator.addLivingAnimation(LivingMotions.CHASE, Animations.BIPED_RUN);
+		animator.addLivingAnimation(LivingMotions.INACTION, Animations.BIPED_IDLE);
+		animator.addLivingAnimation(LivingMotions.MOUNT, Animations.BIPED_MOUNT);
 		animator.addLivingAnimation(LivingMotions.FALL, Animations.BIPED_FALL);
 		animator.addLivingAnimation(LivingMotions.DEATH, Animations.BIPED_DEATH);
 	}

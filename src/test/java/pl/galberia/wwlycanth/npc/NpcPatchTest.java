@@ -129,6 +129,12 @@ class NpcPatchTest extends GameTest {
         HumanWerewolfNpcPatch p = EpicFightCapabilities.getEntityPatch(human, HumanWerewolfNpcPatch.class);
         assertEquals("biped", p.getArmature().toString());
         assertSame(Animations.BIPED_RUN, p.getAnimator().getLivingMotion(LivingMotions.RUN));
+        HumanWerewolfNpcPatch chaser = EpicFightCapabilities.getEntityPatch(server, HumanWerewolfNpcPatch.class);
+        server.m_6710_(player);
+        server.m_20334_(0.2, 0, 0);
+        tick(1);
+        assertEquals(LivingMotions.CHASE, chaser.currentLivingMotion);
+        assertSame(Animations.BIPED_RUN, chaser.getAnimator().getLivingMotion(chaser.currentLivingMotion));
         human.setSkinType(4);
         var buf = new MultiBufferSource.BufferSource();
         new HumanWerewolfRenderer(new EntityRendererProvider.Context()).m_7392_(human, 0F, 1F, new PoseStack(), buf, 9);

@@ -12,6 +12,7 @@ public final class Animations {
     private static final AnimationManager.AnimationBuilder BUILDER = AnimationManager.builder("epicfight");
 
     public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_IDLE = living("biped/living/idle", true);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_MOUNT = living("biped/living/mount", true);
     public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_WALK = movement("biped/living/walk");
     public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_RUN = movement("biped/living/run");
     public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_FALL = living("biped/living/fall", false);
