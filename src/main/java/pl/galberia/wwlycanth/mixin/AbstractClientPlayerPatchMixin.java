@@ -144,7 +144,7 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
     /**
      * Picks the rider's living motion from the supported mount's movement:
      * MOUNT while standing, WALK or RUN while moving, and JUMP while airborne
-     * or moving clearly vertically.
+     * or moving clearly upward.
      */
     @Unique
     private void wwlycanth$syncMountedRiderPose() {
