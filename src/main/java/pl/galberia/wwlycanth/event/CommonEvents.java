@@ -24,6 +24,7 @@ import pl.galberia.wwlycanth.client.WerewolfState;
 import pl.galberia.wwlycanth.combat.BeastCombatRules;
 import pl.galberia.wwlycanth.combat.WerewolfMinionProtection;
 import pl.galberia.wwlycanth.minion.WerewolfMinionMount;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 import pl.galberia.wwlycanth.player.SurvivalistPlayerMounts;
 
 import yesman.epicfight.api.forgeevent.BattleModeSustainableEvent;
@@ -181,7 +182,8 @@ public final class CommonEvents {
                 && WerewolfState.isSurvivalist(player)) {
             // There is no side check, so the boost is applied wherever the jump event fires.
             // Example: added to a vertical jump speed of 0.42, it gives 0.5831.
-            player.m_20256_(player.m_20184_().m_82520_(0.0, 0.1631, 0.0));
+            player.m_20256_(player.m_20184_()
+                    .m_82520_(0.0, SurvivalMovementTuning.EXTRA_JUMP_Y_VELOCITY, 0.0));
         }
     }
 

@@ -22,6 +22,7 @@ import pl.galberia.wwlycanth.client.LycanthRigController;
 import pl.galberia.wwlycanth.client.MountedRiderVisuals;
 import pl.galberia.wwlycanth.client.WerewolfRenderState;
 import pl.galberia.wwlycanth.client.WerewolfState;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 
 import reascer.wom.gameasset.WOMArmatures;
 
@@ -274,7 +275,7 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
         AbstractClientPlayerPatch<?> self = (AbstractClientPlayerPatch<?>) (Object) this;
         WerewolfState.Form form = WerewolfRenderState.getForm((Player) self.getOriginal());
         float scale = form == WerewolfState.Form.BEAST ? 1.4F
-                : form == WerewolfState.Form.SURVIVALIST ? 1.0120001F : 1.0F;
+                : form == WerewolfState.Form.SURVIVALIST ? SurvivalMovementTuning.MODEL_SCALE : 1.0F;
         // Forms at scale 1 return the matrix untouched.
         if (scale == 1.0F) return;
         OpenMatrix4f original = cir.getReturnValue();

@@ -8,8 +8,10 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import pl.galberia.wwlycanth.combat.BeastAttackTuning;
 import pl.galberia.wwlycanth.combat.BeastCombatAnimations;
 import pl.galberia.wwlycanth.combat.BeastCombatRules;
+import pl.galberia.wwlycanth.combat.SurvivalAttackTuning;
 import pl.galberia.wwlycanth.combat.SurvivalCombatAnimations;
 
 import yesman.epicfight.api.animation.types.AttackAnimation;
@@ -44,10 +46,10 @@ public abstract class AttackAnimationSpeedMixin {
         if (entityPatch instanceof PlayerPatch<?> playerPatch) {
             if (BeastCombatRules.isBeast((Player) playerPatch.getOriginal())
                     && BeastCombatAnimations.isLycanthClawAttack(self)) {
-                cir.setReturnValue(1.0F);
+                cir.setReturnValue(BeastAttackTuning.NATIVE_PLAY_SPEED);
             } else if (BeastCombatRules.isSurvivalist((Player) playerPatch.getOriginal())
                     && SurvivalCombatAnimations.isStrongBite(self)) {
-                cir.setReturnValue(1.0F);
+                cir.setReturnValue(SurvivalAttackTuning.NATIVE_PLAY_SPEED);
             }
         }
     }
@@ -74,9 +76,9 @@ public abstract class AttackAnimationSpeedMixin {
             if (BeastCombatAnimations.isGutsReaper(self)) {
                 // Guts Reaper gets a setter modifier of 18, basic claw 15; other beast attacks get
                 // no modifier here.
-                source.attachDamageModifier(ValueModifier.setter(18.0F));
+                source.attachDamageModifier(ValueModifier.setter(BeastAttackTuning.GUTS_REAPER_DAMAGE));
             } else if (BeastCombatAnimations.isBasicClaw(self)) {
-                source.attachDamageModifier(ValueModifier.setter(15.0F));
+                source.attachDamageModifier(ValueModifier.setter(BeastAttackTuning.CLAW_DAMAGE));
             }
         }
     }

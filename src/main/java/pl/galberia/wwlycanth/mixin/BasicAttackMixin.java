@@ -17,11 +17,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import pl.galberia.wwlycanth.client.WerewolfState;
 import pl.galberia.wwlycanth.combat.BeastAttackLock;
+import pl.galberia.wwlycanth.combat.BeastAttackTuning;
 import pl.galberia.wwlycanth.combat.BeastCombatAnimations;
 import pl.galberia.wwlycanth.combat.BeastCombatArmatureController;
 import pl.galberia.wwlycanth.combat.BeastCombatRules;
 import pl.galberia.wwlycanth.combat.MountedCombatRules;
 import pl.galberia.wwlycanth.combat.PartialCombatAnimations;
+import pl.galberia.wwlycanth.combat.SurvivalAttackTuning;
 import pl.galberia.wwlycanth.combat.SurvivalCombatAnimations;
 
 import yesman.epicfight.api.animation.AnimationManager;
@@ -201,20 +203,21 @@ public abstract class BasicAttackMixin {
         // Survivalists get a flat 10 ticks and 3 stamina whether the attack is a dash, air or
         // ground attack.
         if (BeastCombatRules.isSurvivalist(player)) {
-            lockTicks = 10;
-            baseStaminaCost = 3.0F;
+            lockTicks = SurvivalAttackTuning.STRONG_BITE_LOCK_TICKS;
+            baseStaminaCost = SurvivalAttackTuning.STRONG_BITE_STAMINA_COST;
         } else if (isDashAttack) {
-            lockTicks = 30;
-            baseStaminaCost = 6.0F;
+            lockTicks = BeastAttackTuning.GUTS_REAPER_LOCK_TICKS;
+            baseStaminaCost = BeastAttackTuning.GUTS_REAPER_STAMINA_COST;
         } else if (isAirAttack) {
-            lockTicks = 17;
-            baseStaminaCost = 3.0F;
+            lockTicks = BeastAttackTuning.RIGHT_CLAW_LOCK_TICKS;
+            baseStaminaCost = BeastAttackTuning.AIR_CLAW_STAMINA_COST;
         } else {
             int nextCombo = container.getDataManager().getDataValue(SkillDataKeys.COMBO_COUNTER.get());
             // The counter already points past the chosen motion, so 1 means the first motion of
             // the combo.
-            lockTicks = nextCombo == 1 ? 16 : 17;
-            baseStaminaCost = 2.0F;
+            lockTicks = nextCombo == 1
+                    ? BeastAttackTuning.LEFT_CLAW_LOCK_TICKS : BeastAttackTuning.RIGHT_CLAW_LOCK_TICKS;
+            baseStaminaCost = BeastAttackTuning.CLAW_STAMINA_COST;
         }
 
         // When m_7500_ is true no stamina is spent, but the lock below is still applied.

@@ -6,6 +6,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import pl.galberia.wwlycanth.client.WerewolfState;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 import pl.galberia.wwlycanth.npc.SurvivalistWerewolfNpcPatch;
 
 import reascer.wom.gameasset.animations.entitys.AnimsLupus;
@@ -51,7 +52,7 @@ public abstract class SurvivalLocomotionSpeedMixin {
 
         if (walking || running) {
             // Multiplies the value already computed by the original method, e.g. 1.0 becomes 2.0.
-            cir.setReturnValue(cir.getReturnValue() * 2.0F);
+            cir.setReturnValue(cir.getReturnValue() * SurvivalMovementTuning.LOCOMOTION_ANIMATION_SPEED);
         }
     }
 }

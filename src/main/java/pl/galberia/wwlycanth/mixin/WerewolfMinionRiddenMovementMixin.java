@@ -14,6 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import pl.galberia.wwlycanth.minion.WerewolfMinionMount;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 import pl.galberia.wwlycanth.werewolves.minion.WerewolfMinionMountedBite;
 import pl.galberia.wwlycanth.werewolves.minion.WerewolfMinionSimpleJump;
 
@@ -65,9 +66,11 @@ public abstract class WerewolfMinionRiddenMovementMixin {
             cir.setReturnValue(0.0F);
         } else {
             // E.g. an attribute value of 0.3 gives 0.33, or 0.396 while m_20142_ is true.
-            float walkSpeed = (float) minion.m_21133_(Attributes.f_22279_) * 1.1F;
+            float walkSpeed = (float) minion.m_21133_(Attributes.f_22279_)
+                    * SurvivalMovementTuning.MOUNT_WALK_SPEED_MULTIPLIER;
             // Sprinting adds another 20 percent.
-            cir.setReturnValue(minion.m_20142_() ? walkSpeed * 1.2F : walkSpeed);
+            cir.setReturnValue(minion.m_20142_()
+                    ? walkSpeed * SurvivalMovementTuning.MOUNT_SPRINT_TO_WALK_MULTIPLIER : walkSpeed);
         }
     }
 

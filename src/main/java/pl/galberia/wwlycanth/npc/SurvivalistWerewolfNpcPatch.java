@@ -5,6 +5,8 @@ import de.teamlapen.werewolves.entities.werewolf.BasicWerewolfEntity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
+
 import reascer.wom.gameasset.animations.entitys.AnimsLupus;
 
 import yesman.epicfight.api.animation.Animator;
@@ -103,9 +105,8 @@ public final class SurvivalistWerewolfNpcPatch extends MobPatch<BasicWerewolfEnt
 	@Override
 	public OpenMatrix4f getModelMatrix(float partialTicks) {
 		OpenMatrix4f matrix = super.getModelMatrix(partialTicks);
-		// Kept local rather than as a constant. The uniform 1.012 barely changes the size, e.g. a
-		// 2-block model draws about 2.02 tall.
-		float scale = 1.0120001F;
+		// The uniform 1.012 barely changes the size, e.g. a 2-block model draws about 2.02 tall.
+		float scale = SurvivalMovementTuning.MODEL_SCALE;
 		// The matrix is both source and destination, so super's result is scaled in place.
 		return OpenMatrix4f.scale(new Vec3f(scale, scale, scale), matrix, matrix);
 	}

@@ -15,6 +15,7 @@ import pl.galberia.wwlycanth.WerewolvesLycanthBridge;
 import pl.galberia.wwlycanth.animation.WerewolfMinionAnimations;
 import pl.galberia.wwlycanth.minion.WerewolfMinionMount;
 import pl.galberia.wwlycanth.mixin.LivingEntityPatchAccessor;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 
 import reascer.wom.gameasset.WOMArmatures;
 import reascer.wom.gameasset.animations.entitys.AnimsLupus;
@@ -358,7 +359,7 @@ public final class WerewolfMinionNpcPatch extends MobPatch<WerewolfMinionEntity>
         OpenMatrix4f matrix = super.getModelMatrix(partialTicks);
         // Scale is uniform on all three axes and is applied on top of the inherited matrix; matrix
         // is passed as both source and destination.
-        float scale = this.isSaddled() ? 1.0120001F : BEAST_MODEL_SCALE;
+        float scale = this.isSaddled() ? SurvivalMovementTuning.MODEL_SCALE : BEAST_MODEL_SCALE;
         return OpenMatrix4f.scale(new Vec3f(scale, scale, scale), matrix, matrix);
     }
 

@@ -17,6 +17,7 @@ import net.minecraft.world.phys.Vec3;
 import pl.galberia.wwlycanth.animation.WerewolfMinionAnimations;
 import pl.galberia.wwlycanth.combat.WerewolfMinionProtection;
 import pl.galberia.wwlycanth.minion.WerewolfMinionMount;
+import pl.galberia.wwlycanth.movement.SurvivalMovementTuning;
 import pl.galberia.wwlycanth.network.WWLycanthNetwork;
 import pl.galberia.wwlycanth.npc.WerewolfMinionNpcPatch;
 
@@ -29,7 +30,7 @@ import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 public final class WerewolfMinionSimpleJump {
     private static final int MIN_TICKS_BETWEEN_APPROVED_JUMPS = 5;
     private static final int REQUEST_TTL_TICKS = 5;
-    private static final double JUMP_VELOCITY = 0.85834D;
+    private static final double JUMP_VELOCITY = SurvivalMovementTuning.MOUNT_JUMP_Y_VELOCITY;
     private static final double GROUND_PROBE_DEPTH = 0.14D;
 
     private static final Map<WerewolfMinionEntity, Integer> PENDING_SERVER_REQUESTS =
