@@ -11,6 +11,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
+import pl.galberia.wwlycanth.client.BeastTextures;
+
 @Pseudo
 @Mixin(targets = "de.teamlapen.werewolves.api.entities.werewolf.WerewolfForm", remap = false)
 public abstract class WerewolfFormMixin {
@@ -32,7 +34,7 @@ public abstract class WerewolfFormMixin {
         // Runs after the constructor, so forms named beast and survivalist always end up with 17
         // skin types whatever was passed in. Other forms keep their original count.
         if ("beast".equals(name) || "survivalist".equals(name)) {
-            skinTypes = 17;
+            skinTypes = BeastTextures.SKIN_COUNT;
         }
     }
 }

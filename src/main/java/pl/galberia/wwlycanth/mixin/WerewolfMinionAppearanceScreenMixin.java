@@ -52,7 +52,7 @@ public abstract class WerewolfMinionAppearanceScreenMixin {
     private void wwlycanth$stabilizeFurSelector(boolean show, CallbackInfo ci) {
         wwlycanth$installPaletteLabels();
         // Labels go in before the button reads one, so both lists already show palette entries.
-        this.skinType = Math.floorMod(this.skinType, 17);
+        this.skinType = Math.floorMod(this.skinType, BeastTextures.SKIN_COUNT);
         if (skinButton != null) {
             skinButton.m_93666_(BeastTextures.bodyLabel(this.skinType));
             skinButton.f_93624_ = true;
@@ -85,9 +85,8 @@ public abstract class WerewolfMinionAppearanceScreenMixin {
     @Inject(method = "setHatListVisibility", at = @At("TAIL"), remap = false, require = 1)
     private void wwlycanth$stabilizeEyeSelector(boolean show, CallbackInfo ci) {
         wwlycanth$installPaletteLabels();
-        // Wraps into 0..15 (e.g. -1 becomes 15, 16 becomes 0); 16 must equal the renderer mixin's
-        // eye count.
-        this.eyeType = Math.floorMod(this.eyeType, 16);
+        // Wraps into 0..15 (e.g. -1 becomes 15, 16 becomes 0).
+        this.eyeType = Math.floorMod(this.eyeType, BeastTextures.EYE_COUNT);
         if (eyeButton != null) {
             eyeButton.m_93666_(BeastTextures.eyeLabel(this.eyeType));
             eyeButton.f_93624_ = true;

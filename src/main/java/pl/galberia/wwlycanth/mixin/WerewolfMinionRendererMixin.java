@@ -9,6 +9,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import pl.galberia.wwlycanth.client.BeastTextures;
+
 /**
  * Every form other than SURVIVALIST, including ones added later, draws with the BEAST model.
  */
@@ -31,14 +33,12 @@ public abstract class WerewolfMinionRendererMixin {
     @Inject(method = "getSkinTextureCount",
             at = @At("HEAD"), cancellable = true, remap = false, require = 1)
     private void wwlycanth$exposeBridgeFurs(WerewolfForm form, CallbackInfoReturnable<Integer> cir) {
-        // Must stay equal to the modulus of 17 used for skinType in the appearance screen mixin.
-        cir.setReturnValue(17);
+        cir.setReturnValue(BeastTextures.SKIN_COUNT);
     }
 
     @Inject(method = "getEyeTextureCount",
             at = @At("HEAD"), cancellable = true, remap = false, require = 1)
     private void wwlycanth$exposeBridgeEyes(WerewolfForm form, CallbackInfoReturnable<Integer> cir) {
-        // Must stay equal to the modulus of 16 used for eyeType in the appearance screen mixin.
-        cir.setReturnValue(16);
+        cir.setReturnValue(BeastTextures.EYE_COUNT);
     }
 }

@@ -45,7 +45,7 @@ public abstract class WerewolfPlayerAppearanceScreenMixin {
             require = 1
     )
     private int wwlycanth$extendPlayerEyeList(int originalCount) {
-        return 16;
+        return BeastTextures.EYE_COUNT;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class AlphaWerewolfNpcEyeLayer
         mesh.initialize();
 
         // Beast shape always uses the emissive Beast eye map and its full 0..15 range.
-        int eyeType = Math.floorMod(Integer.rotateLeft(entity.m_20148_().hashCode(), 11), 16);
+        int eyeType = Math.floorMod(Integer.rotateLeft(entity.m_20148_().hashCode(), 11), BeastTextures.EYE_COUNT);
         // The render type the Beast layer uses for glowing eyes; paired with EMISSIVE_LIGHT
         // instead of packedLight, the eyes ignore the entity's light level.
         RenderType eyeLayer = RenderType.m_110488_(BeastTextures.eyes(eyeType));
