@@ -16,8 +16,8 @@ public final class PartialMeshes {
 
    private static Meshes.MeshAccessor<SkinnedMesh> create(String path) {
       return Meshes.MeshAccessor.create("wwlycanth", path,
-            loader -> loader.loadSkinnedMesh((location, meshData, parentMesh, options) ->
-                  new SkinnedMesh(location, meshData, (SkinnedMesh) parentMesh, options)));
+            loader -> loader.loadSkinnedMesh((arrayMap, meshData, parentMesh, options) ->
+                  new SkinnedMesh(arrayMap, meshData, parentMesh, options)));
    }
 
    public static Meshes.MeshAccessor<SkinnedMesh> get(int index) {

@@ -5,7 +5,6 @@ import java.util.Map;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -75,7 +74,7 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
     @Override
     public void wwlycanth$syncLycanthRig() {
         AbstractClientPlayerPatch<?> self = (AbstractClientPlayerPatch<?>) (Object) this;
-        AbstractClientPlayer player = (AbstractClientPlayer) self.getOriginal();
+        AbstractClientPlayer player = self.getOriginal();
 
         WerewolfState.Form form = WerewolfRenderState.getForm(player);
         int targetRig = wwlycanth$getTargetRig(form);
@@ -150,7 +149,7 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
     @Unique
     private void wwlycanth$syncMountedRiderPose() {
         AbstractClientPlayerPatch<?> self = (AbstractClientPlayerPatch<?>) (Object) this;
-        AbstractClientPlayer player = (AbstractClientPlayer) self.getOriginal();
+        AbstractClientPlayer player = self.getOriginal();
 
         // Any werewolf rig disables the rider poses and restores the pre-mount animations.
         boolean canUseBipedRider = wwlycanth$activeRig == WWLYCANTH$RIG_NONE;
@@ -273,7 +272,7 @@ public abstract class AbstractClientPlayerPatchMixin implements LycanthRigContro
     private void wwlycanth$scaleWerewolfForms(float partialTicks,
                                               CallbackInfoReturnable<OpenMatrix4f> cir) {
         AbstractClientPlayerPatch<?> self = (AbstractClientPlayerPatch<?>) (Object) this;
-        WerewolfState.Form form = WerewolfRenderState.getForm((Player) self.getOriginal());
+        WerewolfState.Form form = WerewolfRenderState.getForm(self.getOriginal());
         float scale = form == WerewolfState.Form.BEAST ? 1.4F
                 : form == WerewolfState.Form.SURVIVALIST ? SurvivalMovementTuning.MODEL_SCALE : 1.0F;
         // Forms at scale 1 return the matrix untouched.

@@ -1,7 +1,6 @@
 package pl.galberia.wwlycanth.mixin;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -44,10 +43,10 @@ public abstract class AttackAnimationSpeedMixin {
 
         // Returning 1.0 plays these attacks at their native speed.
         if (entityPatch instanceof PlayerPatch<?> playerPatch) {
-            if (BeastCombatRules.isBeast((Player) playerPatch.getOriginal())
+            if (BeastCombatRules.isBeast(playerPatch.getOriginal())
                     && BeastCombatAnimations.isLycanthClawAttack(self)) {
                 cir.setReturnValue(BeastAttackTuning.NATIVE_PLAY_SPEED);
-            } else if (BeastCombatRules.isSurvivalist((Player) playerPatch.getOriginal())
+            } else if (BeastCombatRules.isSurvivalist(playerPatch.getOriginal())
                     && SurvivalCombatAnimations.isStrongBite(self)) {
                 cir.setReturnValue(SurvivalAttackTuning.NATIVE_PLAY_SPEED);
             }
@@ -68,7 +67,7 @@ public abstract class AttackAnimationSpeedMixin {
             AttackAnimation.Phase phase,
             CallbackInfoReturnable<EpicFightDamageSource> cir) {
         if (entityPatch instanceof PlayerPatch<?> playerPatch
-                && BeastCombatRules.isBeast((Player) playerPatch.getOriginal())) {
+                && BeastCombatRules.isBeast(playerPatch.getOriginal())) {
             AttackAnimation self = (AttackAnimation) (Object) this;
             EpicFightDamageSource source = cir.getReturnValue();
             // A null source is left alone.

@@ -64,7 +64,7 @@ public abstract class BasicAttackMixin {
     private void wwlycanth$allowSupportedMountAttackState(PlayerPatch<?> executor, CallbackInfoReturnable<Boolean> cir) {
         // Players who are not biped riders on a supported mount fall through to Epic Fight's own
         // check.
-        Player player = (Player) executor.getOriginal();
+        Player player = executor.getOriginal();
         if (!MountedCombatRules.isBipedRiderOnSupportedMount(player)) {
             return;
         }
@@ -83,7 +83,7 @@ public abstract class BasicAttackMixin {
     private void wwlycanth$executeSupportedMountAttack(SkillContainer container, FriendlyByteBuf args,
                                                        CallbackInfo ci) {
         ServerPlayerPatch executor = container.getServerExecutor();
-        ServerPlayer player = (ServerPlayer) executor.getOriginal();
+        ServerPlayer player = executor.getOriginal();
         // Riders not on a supported mount leave before anything changes, so the original server
         // path runs unchanged.
         if (!MountedCombatRules.isBipedRiderOnSupportedMount(player)) {
@@ -178,7 +178,7 @@ public abstract class BasicAttackMixin {
                                                        boolean isAirAttack,
                                                        CallbackInfoReturnable<Boolean> cir) {
         PlayerPatch<?> patch = container.getExecutor();
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // Players not using the claw combo fall through to Epic Fight's normal consumption.
         if (!BeastCombatRules.shouldUseClawCombo(player)) {
             return;
@@ -249,7 +249,7 @@ public abstract class BasicAttackMixin {
             return;
         }
 
-        Player player = (Player) container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         if (BeastCombatRules.isSurvivalist(player)) {
             container.getDataManager().setData(SkillDataKeys.COMBO_COUNTER.get(), 0);
             return;
@@ -266,7 +266,7 @@ public abstract class BasicAttackMixin {
     private static List<AnimationManager.AnimationAccessor<? extends AttackAnimation>> wwlycanth$resolveCombo(
             CapabilityItem capability, PlayerPatch<?> patch
     ) {
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // In human form, when both hand-stack checks pass, the gauntlet combo is used whatever the
         // item capability is.
         if (WerewolfState.getForm(player) == WerewolfState.Form.HUMAN

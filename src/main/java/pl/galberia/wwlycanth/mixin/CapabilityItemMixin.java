@@ -2,8 +2,6 @@ package pl.galberia.wwlycanth.mixin;
 
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -27,12 +25,12 @@ public abstract class CapabilityItemMixin {
     private void wwlycanth$useClawCombo(PlayerPatch<?> patch,
             CallbackInfoReturnable<List<AnimationManager.AnimationAccessor<? extends AttackAnimation>>> cir) {
         CapabilityItem item = (CapabilityItem) (Object) this;
-        if (!item.isEmpty() || !BeastCombatRules.isBeast((Player) patch.getOriginal())) {
+        if (!item.isEmpty() || !BeastCombatRules.isBeast(patch.getOriginal())) {
             return;
         }
 
         // Null means the beast has no auto-attack combo at all, rather than an empty list.
-        if (BeastCombatRules.hasBlockedWeapon((Player) patch.getOriginal())) {
+        if (BeastCombatRules.hasBlockedWeapon(patch.getOriginal())) {
             // A blocked weapon leaves the beast without a claw combo.
             cir.setReturnValue(null);
         } else {

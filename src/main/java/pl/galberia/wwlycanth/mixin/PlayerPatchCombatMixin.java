@@ -34,7 +34,7 @@ public abstract class PlayerPatchCombatMixin implements BeastAttackLock {
     @Inject(method = "tick", at = @At("TAIL"))
     private void wwlycanth$maintainBeastCombatState(LivingEvent.LivingTickEvent event, CallbackInfo ci) {
         PlayerPatch<?> self = (PlayerPatch<?>) (Object) this;
-        Player player = (Player) self.getOriginal();
+        Player player = self.getOriginal();
         if (!BeastCombatRules.isCombatForm(player)) {
             wwlycanth$clearBeastAttackLock();
             return;

@@ -6,7 +6,6 @@ import de.teamlapen.werewolves.entities.minion.WerewolfMinionEntity;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -27,7 +26,6 @@ import pl.galberia.wwlycanth.npc.WerewolfMinionNpcPatch;
 
 import yesman.epicfight.client.events.engine.RenderEngine;
 import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
-import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.AbstractClientPlayerPatch;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
@@ -74,9 +72,8 @@ public abstract class RenderEngineMixin {
         wwlycanth$survivalistRenderer = new SurvivalPlayerRenderer(context);
         wwlycanth$partialRenderer = new PartialPlayerRenderer(context);
         wwlycanth$mountedMinionRenderer = new MountedWerewolfMinionNpcRenderer(context,
-                (EntityType) ModEntities.WEREWOLF_MINION.get());
-        ((PatchedLivingEntityRenderer) wwlycanth$mountedMinionRenderer)
-                .initLayerLast(context, (EntityType) ModEntities.WEREWOLF_MINION.get());
+                ModEntities.WEREWOLF_MINION.get());
+        wwlycanth$mountedMinionRenderer.initLayerLast(context, ModEntities.WEREWOLF_MINION.get());
         WerewolvesLycanthBridge.LOGGER.info(
                 "[WWLycanth] Lycanth, Lupus Rex, mounted minion and BIPED partial-turn patched renderers created");
     }

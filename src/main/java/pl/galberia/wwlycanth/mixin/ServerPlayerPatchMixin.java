@@ -76,7 +76,7 @@ public abstract class ServerPlayerPatchMixin implements BeastCombatArmatureContr
     @Unique
     private void wwlycanth$tickTransformationSequence() {
         ServerPlayerPatch self = (ServerPlayerPatch) (Object) this;
-        ServerPlayer player = (ServerPlayer) self.getOriginal();
+        ServerPlayer player = self.getOriginal();
         WerewolfState.Form actualForm = wwlycanth$transitionForm(WerewolfState.getForm(player));
 
         if (!wwlycanth$transformationStateInitialized) {
@@ -252,7 +252,7 @@ public abstract class ServerPlayerPatchMixin implements BeastCombatArmatureContr
     @Override
     public void wwlycanth$syncCombatArmature() {
         ServerPlayerPatch self = (ServerPlayerPatch) (Object) this;
-        ServerPlayer player = (ServerPlayer) self.getOriginal();
+        ServerPlayer player = self.getOriginal();
 
         // While a transition is active, the source form decides the combat
         // armature even if the real form has already changed.
@@ -302,7 +302,7 @@ public abstract class ServerPlayerPatchMixin implements BeastCombatArmatureContr
     private void wwlycanth$resetBasicAttackCounter(ServerPlayerPatch self) {
         SkillContainer basicAttack = self.getSkill(SkillSlots.BASIC_ATTACK);
         if (basicAttack == null) return;
-        SkillDataKey<Integer> comboKey = (SkillDataKey<Integer>) SkillDataKeys.COMBO_COUNTER.get();
+        SkillDataKey<Integer> comboKey = SkillDataKeys.COMBO_COUNTER.get();
         if (basicAttack.getDataManager().hasData(comboKey)) {
             basicAttack.getDataManager().setData(comboKey, 0);
         }

@@ -48,7 +48,7 @@ public abstract class SurvivalistPlayerMountMixin implements SurvivalistPlayerMo
 
     @Override
     public boolean wwlycanth$isSurvivalistSaddled() {
-        return (Boolean) ((Player) (Object) this).m_20088_().m_135370_(WWLYCANTH$SADDLED);
+        return ((Player) (Object) this).m_20088_().m_135370_(WWLYCANTH$SADDLED);
     }
 
     @Override

@@ -8,7 +8,6 @@ import java.lang.reflect.Method;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 
 import pl.galberia.wwlycanth.WerewolvesLycanthBridge;
@@ -58,11 +57,11 @@ public final class WerewolfMinionNpcPatch extends MobPatch<WerewolfMinionEntity>
         // With none of the required animations loaded, a plain melee goal is used and the chasing
         // goal is never added.
         if (behaviors == null) {
-            this.original.f_21345_.m_25352_(1, new MeleeAttackGoal((PathfinderMob) this.original, 1.0D, false));
+            this.original.f_21345_.m_25352_(1, new MeleeAttackGoal(this.original, 1.0D, false));
             return;
         }
         this.original.f_21345_.m_25352_(1, new AnimatedAttackGoal<>(this, behaviors));
-        this.original.f_21345_.m_25352_(3, new TargetChasingGoal(this, (PathfinderMob) this.original, 1.0D, false, 2.1D));
+        this.original.f_21345_.m_25352_(3, new TargetChasingGoal(this, this.original, 1.0D, false, 2.1D));
     }
 
     private CombatBehaviors<WerewolfMinionNpcPatch> createCombatBehaviors() {

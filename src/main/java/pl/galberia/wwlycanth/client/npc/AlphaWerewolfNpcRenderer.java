@@ -16,7 +16,6 @@ import reascer.wom.client.mesh.LycanthMesh;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.layer.EmptyLayer;
-import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 
 /** Draws Alpha Werewolf with the Beast mesh and a UUID-based eye overlay. */
 public final class AlphaWerewolfNpcRenderer
@@ -32,7 +31,7 @@ public final class AlphaWerewolfNpcRenderer
         super(context, (EntityType) entityType);
         // The Werewolves face overlay is mapped to an EmptyLayer, so it draws nothing on the
         // Lycanth mesh.
-        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, (PatchedLayer) new EmptyLayer());
+        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, new EmptyLayer());
         // Shares the accessor returned by getDefaultMesh, so the eyes are posed by the same
         // armature as the body.
         this.addCustomLayer(new AlphaWerewolfNpcEyeLayer(BeastMeshes.BEASTFORM));

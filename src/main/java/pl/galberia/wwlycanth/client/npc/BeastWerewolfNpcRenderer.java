@@ -17,7 +17,6 @@ import reascer.wom.client.mesh.LycanthMesh;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.layer.EmptyLayer;
-import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 
 /** Draws a {@code BasicWerewolfEntity.Beast} with the Beast Lycanth mesh. */
 public final class BeastWerewolfNpcRenderer
@@ -33,8 +32,8 @@ public final class BeastWerewolfNpcRenderer
         super(context, (EntityType) entityType);
         // Face overlay and custom head layers both map to EmptyLayer, so neither draws on the
         // Lycanth mesh; the Alpha renderer empties only the face overlay.
-        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, (PatchedLayer) new EmptyLayer());
-        this.addPatchedLayer(CustomHeadLayer.class, (PatchedLayer) new EmptyLayer());
+        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, new EmptyLayer());
+        this.addPatchedLayer(CustomHeadLayer.class, new EmptyLayer());
         // Shares the body mesh accessor, so the eyes follow the same armature poses.
         this.addCustomLayer(new BeastWerewolfNpcEyeLayer(BeastMeshes.BEASTFORM));
     }

@@ -43,9 +43,7 @@ public final class HumanWerewolfNpcPartialLayer
                                float ticks) {
         // One skin type picks both the mesh and the body texture, so the two stay paired.
         int variant = entity.getSkinType();
-        // The cast goes through Object so the compiler accepts it; an asset that is not a
-        // SkinnedMesh fails here with ClassCastException.
-        SkinnedMesh parts = (SkinnedMesh) (Object) PartialMeshes.get(variant).get();
+        SkinnedMesh parts = PartialMeshes.get(variant).get();
         parts.initialize();
         RenderType bodyType = RenderType.m_110458_(BeastTextures.body(variant));
         parts.draw(poseStack, buffer, bodyType, packedLight, 1F, 1F, 1F, 1F,

@@ -16,7 +16,6 @@ import reascer.wom.client.mesh.LupusRexMesh;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.layer.EmptyLayer;
-import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 
 /**
  * Renders the mounted werewolf minion on the survival-form mesh instead of its vanilla model.
@@ -26,7 +25,7 @@ public final class MountedWerewolfMinionNpcRenderer extends PatchedLivingEntityR
         super(context, (EntityType) entityType);
         // The vanilla face overlay is mapped to a layer that draws nothing; the eyes come from the
         // custom layer added next.
-        this.addPatchedLayer(WerewolfFormFaceOverlayLayer.class, (PatchedLayer) new EmptyLayer());
+        this.addPatchedLayer(WerewolfFormFaceOverlayLayer.class, new EmptyLayer());
         this.addCustomLayer(new MountedWerewolfMinionNpcEyeLayer(SurvivalMeshes.SURVIVALFORM));
     }
 

@@ -16,7 +16,6 @@ import reascer.wom.client.mesh.LupusRexMesh;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.layer.EmptyLayer;
-import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 
 /**
  * Renders the survivalist werewolf NPC on the survival-form mesh.
@@ -27,7 +26,7 @@ public final class SurvivalistWerewolfNpcRenderer extends PatchedLivingEntityRen
         super(context, (EntityType) entityType);
         // Suppresses the vanilla face overlay by mapping it to an empty layer; the eye layer below
         // draws the eyes instead.
-        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, (PatchedLayer) new EmptyLayer());
+        this.addPatchedLayer(WerewolfEntityFaceOverlayLayer.class, new EmptyLayer());
         this.addCustomLayer(new SurvivalistWerewolfNpcEyeLayer(SurvivalMeshes.SURVIVALFORM));
     }
 

@@ -16,7 +16,6 @@ import reascer.wom.client.mesh.LycanthMesh;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.client.renderer.patched.layer.EmptyLayer;
-import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
 
 /**
  * Renders the werewolf minion on the beast-form mesh.
@@ -25,7 +24,7 @@ public final class WerewolfMinionNpcRenderer extends PatchedLivingEntityRenderer
     public WerewolfMinionNpcRenderer(EntityRendererProvider.Context context, EntityType<?> entityType) {
         super(context, (EntityType) entityType);
         // The vanilla face overlay maps to an empty layer, leaving the eyes to the custom layer.
-        this.addPatchedLayer(WerewolfFormFaceOverlayLayer.class, (PatchedLayer) new EmptyLayer());
+        this.addPatchedLayer(WerewolfFormFaceOverlayLayer.class, new EmptyLayer());
         this.addCustomLayer(new WerewolfMinionNpcEyeLayer(BeastMeshes.BEASTFORM));
     }
 
