@@ -129,13 +129,13 @@ public final class WerewolfState {
 
     public static int getSkinType(Player player, Form form) {
         Object wwPlayer = getWerewolfPlayerInstance(player);
-        Object caughtForm = getFormObject(form);
+        Object formObject = getFormObject(form);
         Method method = getSkinType;
         // 0 is the neutral value when the player has no capability, the form is NONE or null, or
         // reflection is unresolved.
-        if (wwPlayer == null || caughtForm == null || method == null) return 0;
+        if (wwPlayer == null || formObject == null || method == null) return 0;
         try {
-            Object result = method.invoke(wwPlayer, caughtForm);
+            Object result = method.invoke(wwPlayer, formObject);
             // A null or non-Number result also maps to 0.
             return result instanceof Number number ? number.intValue() : 0;
         } catch (ReflectiveOperationException | LinkageError error) {
@@ -146,11 +146,11 @@ public final class WerewolfState {
 
     public static int getEyeType(Player player, Form form) {
         Object wwPlayer = getWerewolfPlayerInstance(player);
-        Object caughtForm = getFormObject(form);
+        Object formObject = getFormObject(form);
         Method method = getEyeType;
-        if (wwPlayer == null || caughtForm == null || method == null) return 0;
+        if (wwPlayer == null || formObject == null || method == null) return 0;
         try {
-            Object result = method.invoke(wwPlayer, caughtForm);
+            Object result = method.invoke(wwPlayer, formObject);
             return result instanceof Number number ? number.intValue() : 0;
         } catch (ReflectiveOperationException | LinkageError error) {
             reportAppearanceFailure("eye type", error);
@@ -160,11 +160,11 @@ public final class WerewolfState {
 
     public static boolean hasGlowingEyes(Player player, Form form) {
         Object wwPlayer = getWerewolfPlayerInstance(player);
-        Object caughtForm = getFormObject(form);
+        Object formObject = getFormObject(form);
         Method method = hasGlowingEyes;
-        if (wwPlayer == null || caughtForm == null || method == null) return false;
+        if (wwPlayer == null || formObject == null || method == null) return false;
         try {
-            Object result = method.invoke(wwPlayer, caughtForm);
+            Object result = method.invoke(wwPlayer, formObject);
             // A null or non-Boolean result counts as not glowing.
             return result instanceof Boolean bool && bool;
         } catch (ReflectiveOperationException | LinkageError error) {

@@ -63,8 +63,7 @@ public final class BeastCombatAnimations {
 		if (accessor == null) {
 			return false;
 		}
-		Object currentAccessor = animation.getAccessor();
 		// Either accessor identity or the resolved animation instance counts as a match.
-		return currentAccessor == accessor || accessor.get() == animation;
+		return animation.getAccessor() == accessor || accessor.get() == animation;
 	}
 }

@@ -47,9 +47,8 @@ public final class SurvivalCombatAnimations {
 		if (animation == null || AnimsLupus.LUPUS_REX_STRONG_BITE == null) {
 			return false;
 		}
-		Object currentAccessor = animation.getAccessor();
 		// This is the same two-way match as in BeastCombatAnimations: accessor identity or the
 		// resolved instance.
-		return currentAccessor == AnimsLupus.LUPUS_REX_STRONG_BITE || AnimsLupus.LUPUS_REX_STRONG_BITE.get() == animation;
+		return animation.getAccessor() == AnimsLupus.LUPUS_REX_STRONG_BITE || AnimsLupus.LUPUS_REX_STRONG_BITE.get() == animation;
 	}
 }

@@ -35,7 +35,6 @@ import yesman.epicfight.skill.BasicAttack;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.skill.SkillDataKeys;
-import yesman.epicfight.skill.SkillDataManager;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 import yesman.epicfight.world.capabilities.item.CapabilityItem;
@@ -69,9 +68,8 @@ public abstract class BasicAttackMixin {
             return;
         }
 
-        var entityState = executor.getEntityState();
         // Setting the return value at HEAD means the original body never runs for mounted riders.
-        cir.setReturnValue(!player.m_5833_() && entityState.canBasicAttack());
+        cir.setReturnValue(!player.m_5833_() && executor.getEntityState().canBasicAttack());
     }
 
     /**
@@ -117,8 +115,7 @@ public abstract class BasicAttackMixin {
                 capability.availableOnHorse() ? capability.getMountAttackMotion() : null;
         AnimationManager.AnimationAccessor<? extends AttackAnimation> playedMotion = null;
 
-        SkillDataManager skillDataManager = container.getDataManager();
-        int comboCounter = skillDataManager.getDataValue(SkillDataKeys.COMBO_COUNTER.get());
+        int comboCounter = container.getDataManager().getDataValue(SkillDataKeys.COMBO_COUNTER.get());
         // The stored counter can exceed the list, so it is wrapped first. With 3 motions and a
         // counter of 5, index 2 plays and 3 is stored; next time 3 % 3 = 0. An empty list leaves
         // the counter as it was.

@@ -24,19 +24,19 @@ public abstract class SkillContainerMixin {
     private void wwlycanth$blockInvalidBeastSkills(PlayerPatch<?> executor, SkillCastEvent event, CallbackInfoReturnable<Boolean> cir) {
         if (!BeastCombatRules.isCombatForm(executor.getOriginal())) return;
         SkillContainer self = (SkillContainer) (Object) this;
-        boolean heldWeapon = BeastCombatRules.hasBlockedWeapon(executor.getOriginal());
-        boolean clawRecoveryLocked = self.getSlot() == SkillSlots.BASIC_ATTACK && !heldWeapon
+        boolean holdsBlockedWeapon = BeastCombatRules.hasBlockedWeapon(executor.getOriginal());
+        boolean clawRecoveryLocked = self.getSlot() == SkillSlots.BASIC_ATTACK && !holdsBlockedWeapon
                 && executor instanceof BeastAttackLock attackLock
                 && attackLock.wwlycanth$isBeastAttackLocked(executor.getOriginal().f_19797_);
         boolean blocked = clawRecoveryLocked
                 || self.getSlot() == SkillSlots.WEAPON_INNATE
                 || self.getSlot() == SkillSlots.WEAPON_PASSIVE
-                || (self.getSlot() == SkillSlots.BASIC_ATTACK && heldWeapon)
-                || (self.getSlot() == SkillSlots.GUARD && heldWeapon);
+                || (self.getSlot() == SkillSlots.BASIC_ATTACK && holdsBlockedWeapon)
+                || (self.getSlot() == SkillSlots.GUARD && holdsBlockedWeapon);
         if (blocked) {
             // The weapon message is sent only when a held weapon refused an active slot.
             // Passive-slot and claw-lock refusals stay silent.
-            if (!clawRecoveryLocked && self.getSlot() != SkillSlots.WEAPON_PASSIVE && heldWeapon) {
+            if (!clawRecoveryLocked && self.getSlot() != SkillSlots.WEAPON_PASSIVE && holdsBlockedWeapon) {
                 BeastCombatRules.notifyWeaponBlocked(executor.getOriginal());
             }
             cir.setReturnValue(false);

@@ -165,8 +165,7 @@ public final class VampirismWeaponSystem {
      * strongest dodge and guard.
      */
     private static void equipBaron(Mob mob, CompoundTag persistent) {
-        int level = baronLevel(mob);
-        switch (level) {
+        switch (baronLevel(mob)) {
             case 1 -> {
                 setEquipment(mob, "minecraft:netherite_sword", "minecraft:netherite_sword", 0.0F);
                 setGuardSkill(persistent, GuardSkill.GUARD);
