@@ -1,7 +1,6 @@
 package pl.galberia.wwlycanth.event;
 
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -52,7 +51,7 @@ public final class ClientEvents {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void allowEpicFightRenderer(final RenderEpicFightPlayerEvent event) {
-        final WerewolfState.Form form = WerewolfRenderState.getForm((Player) event.getPlayerPatch().getOriginal());
+        final WerewolfState.Form form = WerewolfRenderState.getForm(event.getPlayerPatch().getOriginal());
         // Rendering is only ever forced on. For any other form the decision earlier listeners made
         // is left untouched.
         if (form == WerewolfState.Form.HUMAN || form.isBridgeRendered()) {
@@ -77,7 +76,7 @@ public final class ClientEvents {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void suppressTransformedCompositeItemAnimations(final UpdatePlayerMotionEvent.CompositeLayer event) {
-        final WerewolfState.Form form = WerewolfRenderState.getForm((Player) event.getPlayerPatch().getOriginal());
+        final WerewolfState.Form form = WerewolfRenderState.getForm(event.getPlayerPatch().getOriginal());
         // Every other form, HUMAN included, keeps whatever composite motion earlier listeners
         // chose.
         if (form == WerewolfState.Form.BEAST || form == WerewolfState.Form.SURVIVALIST) {
@@ -91,7 +90,7 @@ public final class ClientEvents {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void recoverLocomotionAfterLanding(final UpdatePlayerMotionEvent.BaseLayer event) {
-        final WerewolfState.Form form = WerewolfRenderState.getForm((Player) event.getPlayerPatch().getOriginal());
+        final WerewolfState.Form form = WerewolfRenderState.getForm(event.getPlayerPatch().getOriginal());
         if (form != WerewolfState.Form.BEAST && form != WerewolfState.Form.SURVIVALIST) {
             return;
         }

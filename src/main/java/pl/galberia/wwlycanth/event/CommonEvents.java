@@ -41,7 +41,7 @@ public final class CommonEvents {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void keepBattleModeAvailable(final BattleModeSustainableEvent event) {
-        if (WerewolfState.getForm((Player) event.getPlayerPatch().getOriginal()).isBridgeRendered()) {
+        if (WerewolfState.getForm(event.getPlayerPatch().getOriginal()).isBridgeRendered()) {
             event.setCanceled(false);
         }
     }
